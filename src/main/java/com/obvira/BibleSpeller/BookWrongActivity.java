@@ -99,7 +99,7 @@ public class BookWrongActivity extends AppCompatActivity {
         }
         // 0 means no other book matched, so verseState keeps its constructed state.
         if (otherMatch != 0) {
-            verseState.loadBook(otherMatch);
+            verseState.setSequence(otherMatch);
         }
 
         // Per-book miss counter, e.g. correctSeq 12 uses key wrongbook_12, going 0 to 1 on the
@@ -141,11 +141,11 @@ public class BookWrongActivity extends AppCompatActivity {
 
         // Surrounding text uses whichever style is now in effect.
         if (romanPref) {
-            wrongBookBeforeText = verseState.getBeforeRoman();
-            wrongBookAfterText = verseState.getAfterRoman();
+            wrongBookBeforeText = verseState.getRomanBookBefore();
+            wrongBookAfterText = verseState.getRomanBookAfter();
         } else {
-            wrongBookBeforeText = verseState.getBefore();
-            wrongBookAfterText = verseState.getAfter();
+            wrongBookBeforeText = verseState.getBookBefore();
+            wrongBookAfterText = verseState.getBookAfter();
         }
 
         wrongBookText = wrongAnswer;

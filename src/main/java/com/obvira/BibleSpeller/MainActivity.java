@@ -162,6 +162,9 @@ public class MainActivity extends AppCompatActivity {
                     // A null listener leaves no action button shown.
                     snackbar.setAction("Action", null);
                     snackbar.show();
+                    Intent intent = new Intent(v.getContext(), SortedLockActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    v.getContext().startActivity(intent);
                 } else {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                     SharedPreferences.Editor editor = prefs.edit();

@@ -67,11 +67,11 @@ public class PlayActivity extends AppCompatActivity {
     Button enterButton;
 
     /**
-     * The book being asked. findOtherMatch uses its own BookList, so this one never changes after
+     * The book being asked. findOtherMatch uses its own BibleBooks, so this one never changes after
      * onCreate.
      */
-    BookList verses = new BookList();
-    Answer answer = new Answer();
+    BibleBooks verses = new BibleBooks();
+    AnswerBuilder answer = new AnswerBuilder();
     /**
      * When true, the next toggleLetterCase call switches the letter keys to lower-case labels.
      */
@@ -133,7 +133,7 @@ public class PlayActivity extends AppCompatActivity {
         }
 
         if(loadFromSeq != 0) {
-            verses.load(loadFromSeq);
+            verses.setSequence(loadFromSeq);
         } else if(tutorEnabled != null && tutorEnabled) {
             //in the tutor, skip books that have a Roman or an alternative name
             while(verses.hasRomanName() || verses.hasAltName()) verses.pickRandom();
@@ -323,6 +323,7 @@ public class PlayActivity extends AppCompatActivity {
                                     //mark enter as learned if it was highlighted
                                     if(!learnedEnter) {
                                         editor.putBoolean("learnedEnter", true);
+                                        learnedEnter = true;
                                         editor.apply();
                                     }
                                     //disable the tutor if both were learned
@@ -354,6 +355,7 @@ public class PlayActivity extends AppCompatActivity {
                         if(tutorEnabled && deleteHighlighted) {
                             if(!learnedDel) {
                                 editor.putBoolean("learnedDel", true);
+                                learnedDel = true;
                                 editor.apply();
                             }
                             if(learnedEnter && learnedDel) {
@@ -373,6 +375,7 @@ public class PlayActivity extends AppCompatActivity {
                         if(tutorEnabled && deleteHighlighted) {
                             if(!learnedDel) {
                                 editor.putBoolean("learnedDel", true);
+                                learnedDel = true;
                                 editor.apply();
                             }
                             if(learnedEnter && learnedDel) {
@@ -747,7 +750,7 @@ public class PlayActivity extends AppCompatActivity {
         if(hintText.length() == 0) {
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = prefs.edit();
-            String hintCountKey = "hints_" + String.valueOf(verses.getSeq());
+            String hintCountKey = "hints_" + String.valueOf(verses.getSequence());
             int curHints = prefs.getInt(hintCountKey, 0);
             editor.putInt(hintCountKey, curHints + 1);
             editor.apply();
@@ -838,8 +841,8 @@ public class PlayActivity extends AppCompatActivity {
     
     private void pressKey(String keyPressed) {
         //"Del" removes the last character, any other key is appended
-        if(keyPressed.equals("Del")) answer.deleteLast();
-        else answer.append(keyPressed);
+        if(keyPressed.equals("Del")) answer.backspace();
+        else answer.typeCharacter(keyPressed);
         //show the newly modified string on the screen
         thisBookView.setText(answer.getAnswer());
 
@@ -883,16 +886,16 @@ public class PlayActivity extends AppCompatActivity {
      * none. As a side effect it can switch the Roman preference on.
      */
     private int findOtherMatch() {
-        BookList findMatch = new BookList();
+        BibleBooks findMatch = new BibleBooks();
         int bookCount = findMatch.getBookCount();
-        int correctSeq = verses.getSeq();
+        int correctSeq = verses.getSequence();
         String userAnswer = answer.getAnswer();
 
         //For each book except the right one, see if one of its names matches the answer.
         //The first one found is returned, 0 if none.
         int seq = 1;
         while(seq <= bookCount) {
-            findMatch.load(seq);
+            findMatch.setSequence(seq);
             // The current book is skipped, because the whole else-if chain below sits under this
             // if. A name the book shares with itself never counts as another match.
             if(seq != correctSeq)
@@ -929,9 +932,9 @@ public class PlayActivity extends AppCompatActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
-        intent.putExtra("correctSeq", verses.getSeq());
+        intent.putExtra("correctSeq", verses.getSequence());
         intent.putExtra("correctAnswer", answer.getAnswer());
-        intent.putExtra("fullAnswer", answer.getFullAnswer());
+        intent.putExtra("fullAnswer", answer.getFullAttempt());
         intent.putExtra("streak", streak);
         root.getContext().startActivity(intent);
         overridePendingTransition(0, 0); //no transition animation
@@ -942,7 +945,7 @@ public class PlayActivity extends AppCompatActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         // The egg passes the current streak on unchanged.
         intent.putExtra("streak", streak);
-        intent.putExtra("correctSeq", verses.getSeq());
+        intent.putExtra("correctSeq", verses.getSequence());
         root.getContext().startActivity(intent);
     }
     
@@ -954,12 +957,12 @@ public class PlayActivity extends AppCompatActivity {
         if(otherMatchId != 0) {
             Intent intent = new Intent(root.getContext(), BookWrongActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            intent.putExtra("correctSeq", verses.getSeq());
+            intent.putExtra("correctSeq", verses.getSequence());
 
             // The name shown follows the Roman setting as it stands after findOtherMatch.
             intent.putExtra("correctAnswer", romanEnabled ? verses.getRomanName() : verses.getName());
             intent.putExtra("wrongAnswer", answer.getAnswer());
-            intent.putExtra("fullWrongAnswer", answer.getFullAnswer());
+            intent.putExtra("fullWrongAnswer", answer.getFullAttempt());
             intent.putExtra("otherMatch", otherMatchId);
 
             // A wrong answer always passes a streak of 0 on.
@@ -970,10 +973,10 @@ public class PlayActivity extends AppCompatActivity {
             Intent intent = new Intent(root.getContext(), WordWrongActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
-            intent.putExtra("correctSeq", verses.getSeq());
+            intent.putExtra("correctSeq", verses.getSequence());
             intent.putExtra("correctAnswer", romanEnabled ? verses.getRomanName() : verses.getName());
             intent.putExtra("wrongAnswer", answer.getAnswer());
-            intent.putExtra("fullWrongAnswer", answer.getFullAnswer());
+            intent.putExtra("fullWrongAnswer", answer.getFullAttempt());
 
             // The same reset applies when the answer matches no book at all.
             intent.putExtra("streak", 0);

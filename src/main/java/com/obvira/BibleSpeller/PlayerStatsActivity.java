@@ -88,13 +88,13 @@ public class PlayerStatsActivity extends AppCompatActivity {
     romanPref = prefs.getBoolean("romanPref", false);
     if (!romanPref) {
       for (int bookNum = 0;  bookNum < 66; bookNum++) {
-        bibleBooks.setBook(bookNum+1);
+        bibleBooks.setSequence(bookNum+1);
         bookNames[bookNum] = bibleBooks.getName();
       }
     }
     else{
       for (int bookNum = 0;  bookNum < 66; bookNum++) {
-        bibleBooks.setBook(bookNum+1);
+        bibleBooks.setSequence(bookNum+1);
         bookNames[bookNum] = bibleBooks.getRomanName();
       }
     }

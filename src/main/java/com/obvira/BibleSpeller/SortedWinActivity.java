@@ -42,7 +42,7 @@ public class SortedWinActivity extends AppCompatActivity  {
         // The chosen animation loops indefinitely, restarting from the first frame each time.
         animationView.setRepeatCount(ValueAnimator.INFINITE);
         animationView.setRepeatMode(ValueAnimator.RESTART);
-        animationView.l();
+        animationView.playAnimation();
 
         // Back to home
         Button playBtn = this.findViewById(R.id.homeBtn);

@@ -233,7 +233,7 @@ public class SortedWrongActivity extends AppCompatActivity {
         docData.put("targetSeq", correctSeq);
         docData.put("targetTitle", correctAnswer);
         FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
-        firebaseFirestore.a("wrongs").a(docData);
+        firebaseFirestore.collection("wrongs").add(docData);
 
         // Set the answer text
         TextView correctAnswerTextView = findViewById(R.id.correctAnswer);

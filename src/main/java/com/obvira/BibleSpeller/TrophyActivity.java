@@ -60,7 +60,7 @@ public class TrophyActivity extends AppCompatActivity {
         // The trophy loops without end, restarting from its first frame each time.
         animationView.setRepeatCount(ValueAnimator.INFINITE);
         animationView.setRepeatMode(ValueAnimator.RESTART);
-        animationView.l();
+        animationView.playAnimation();
 
         // Set the texts
         titleView.setText("Great job, " + streak + " in a row!");

@@ -96,7 +96,7 @@ public class WordCorrectActivity extends AppCompatActivity {
             docData.put("targetSeq", correctSeq);
             docData.put("targetTitle", correctAnswer);
             FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
-            firebaseFirestore.a("rights").a(docData);
+            firebaseFirestore.collection("rights").add(docData);
         }
 
         // random must be assigned before pickCorrectAnimation is called below.
@@ -113,20 +113,20 @@ public class WordCorrectActivity extends AppCompatActivity {
         animationView.setAnimation(pickCorrectAnimation());
         animationView.setRepeatCount(ValueAnimator.INFINITE);
         animationView.setRepeatMode(ValueAnimator.RESTART);
-        animationView.l();
+        animationView.playAnimation();
 
         // Instantiate BibleBooks and get Roman/standard title
         verseData = new BibleBooks();
         verseData.setSequence(correctSeq);
 
         // If Roman titles aren't preferred, check if answer was Roman numeric
-        if (!romanPref && verseData.isSet() && verseData.getCurrentTitle().equals(correctAnswer)) {
+        if (!romanPref && verseData.hasRomanName() && verseData.getRomanName().equals(correctAnswer)) {
             romanPref = true;
             editor.putBoolean("romanPref", romanPref);
             editor.apply();
         }
         // Or if Roman titles are preferred but the answer wasn't Roman numeric
-        else if (romanPref && verseData.isSet() && !verseData.getCurrentTitle().equals(correctAnswer)) {
+        else if (romanPref && verseData.hasRomanName() && !verseData.getRomanName().equals(correctAnswer)) {
             romanPref = false;
             editor.putBoolean("romanPref", romanPref);
             editor.apply();
@@ -134,13 +134,13 @@ public class WordCorrectActivity extends AppCompatActivity {
 
         // Set the texts for Roman
         if (romanPref) {
-            correctAnswerPrefixView.setText(verseData.getRomanTitle());
-            correctAnswerDescView.setText(verseData.getRomanDescription());
+            correctAnswerPrefixView.setText(verseData.getRomanBookBefore());
+            correctAnswerDescView.setText(verseData.getRomanBookAfter());
         }
         // Or for standard titles
         else {
-            correctAnswerPrefixView.setText(verseData.getStandardTitle());
-            correctAnswerDescView.setText(verseData.getStandardDescription());
+            correctAnswerPrefixView.setText(verseData.getBookBefore());
+            correctAnswerDescView.setText(verseData.getBookAfter());
         }
         correctAnswerTitleView.setText(correctAnswer);
 

@@ -105,7 +105,7 @@ public class WordWrongActivity extends AppCompatActivity {
         docData.put("targetSeq", correctSeq);
         docData.put("targetTitle", correctAnswer);
         FirebaseFirestore db = FirebaseFirestore.getInstance();
-        db.a("wrongs").a(docData);
+        db.collection("wrongs").add(docData);
 
         // Set the answer text
         TextView correctAnswerTextView = findViewById(R.id.correctAnswer);
@@ -118,7 +118,7 @@ public class WordWrongActivity extends AppCompatActivity {
         animationView.setAnimation(pickWrongAnimation());
         animationView.setRepeatCount(ValueAnimator.INFINITE);
         animationView.setRepeatMode(ValueAnimator.RESTART);
-        animationView.l();
+        animationView.playAnimation();
 
         // Declare and define the button which starts new game
         Button playAgain;

@@ -1,0 +1,5 @@
+package com.google.firebase.l;
+
+/** The result of a token request. */
+public class a_2 {
+}

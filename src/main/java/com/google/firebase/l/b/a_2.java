@@ -1,0 +1,5 @@
+package com.google.firebase.l.b;
+
+/** Listens for token changes. */
+public interface a_2 {
+}
