@@ -1,0 +1,120 @@
+package com.google.firebase;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import com.google.firebase.components.q;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirebasePiecesTest {
+
+    /** The container a component runtime hands to factories: this app's Context and no e_2. */
+    private static final com.google.firebase.components.e_2 CONTAINER = new com.google.firebase.components.e_2() {
+        @Override
+        public <T> T a(Class<T> cls) {
+            return cls.cast(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        public <T> Set<T> b(Class<T> cls) {
+            return Collections.emptySet();
+        }
+    };
+
+    private static boolean requires(com.google.firebase.components.d_2<?> component, Class<?> cls, boolean set) {
+        for (q dependency : component.c()) {
+            if (dependency.a() == cls && dependency.b() == set) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void jsonEncodesValuesThroughRegisteredEncoders() {
+        Map<String, Object> document = new LinkedHashMap<>();
+        document.put("title", "Genesis");
+        document.put("seq", 1);
+        document.put("roman", false);
+        document.put("at", new Date(0));
+        document.put("list", Arrays.asList(1.5, "x", new int[] {2}));
+        document.put("none", null);
+        com.google.firebase.n.h.d_2 encoders = new com.google.firebase.n.h.d_2();
+        assertEquals("{\"title\":\"Genesis\",\"seq\":1,\"roman\":false,\"at\":\"1970-01-01T00:00:00.000Z\","
+                + "\"list\":[1.5,\"x\",[2]],\"none\":null}", encoders.f().a(document));
+
+        encoders.m(UUID.class, (uuid, context) -> context.d("id-" + uuid.getLeastSignificantBits()));
+        assertEquals("[\"id-7\"]", encoders.f().a(Collections.singletonList(new UUID(0, 7))));
+
+        try {
+            encoders.f().a(Locale.US);
+            fail();
+        } catch (com.google.firebase.n.b_2 e) {
+            assertEquals("Couldn't find encoder for type java.util.Locale", e.getMessage());
+        }
+
+        assertEquals("{\"title\":\"Genesis\"}",
+                encoders.h(true).f().a(Collections.singletonMap("title", "Genesis")));
+        Map<String, Object> withNull = new LinkedHashMap<>();
+        withNull.put("none", null);
+        withNull.put("seq", 2);
+        assertEquals("{\"seq\":2}", encoders.f().a(withNull));
+    }
+
+    @Test
+    public void heartbeatComponentMakesInfoThatTellsWhichHeartbeatIsDue() {
+        com.google.firebase.components.d_2<com.google.firebase.p.f_2> component = com.google.firebase.p.d_2.b();
+        assertEquals(com.google.firebase.p.f_2.class, component.b());
+        assertTrue(requires(component, Context.class, false));
+        assertTrue(requires(component, com.google.firebase.p.e_2.class, true));
+
+        com.google.firebase.p.f_2 info = component.d().a(CONTAINER);
+        assertTrue(info instanceof com.google.firebase.p.d_2);
+        assertEquals(com.google.firebase.p.f_2.a_2.COMBINED, info.a("fire-x"));
+        assertEquals(com.google.firebase.p.f_2.a_2.NONE, info.a("fire-x"));
+        assertEquals(com.google.firebase.p.f_2.a_2.SDK, info.a("fire-y"));
+    }
+
+    @Test
+    public void libraryVersionComponentsFixedOrReadFromContext() {
+        com.google.firebase.components.d_2<?> fixed = com.google.firebase.s.h.a("fire-core", "19.3.0");
+        com.google.firebase.s.f_2 version = (com.google.firebase.s.f_2) fixed.d().a(CONTAINER);
+        assertEquals("fire-core", version.b());
+        assertEquals("19.3.0", version.c());
+        assertTrue(fixed.e());
+
+        com.google.firebase.components.d_2<?> read =
+                com.google.firebase.s.h.b("fire-android", context -> "api-" + context.getPackageName());
+        assertTrue(requires(read, Context.class, false));
+        version = (com.google.firebase.s.f_2) read.d().a(CONTAINER);
+        assertEquals("fire-android", version.b());
+        assertEquals("api-com.obvira.BibleSpeller", version.c());
+    }
+
+    @Test
+    public void heartbeatIsDueOnlyAfterTwentyFourHours() {
+        long day = 24L * 60 * 60 * 1000;
+        com.google.firebase.p.g_2 storage = com.google.firebase.p.g_2.a(RuntimeEnvironment.getApplication());
+        assertTrue(storage.d("fire-x", 1000));
+        assertFalse(storage.d("fire-x", 1000 + day - 1));
+        assertTrue(storage.c(1000));
+        assertFalse(storage.c(1000 + day - 1));
+        assertTrue(storage.d("fire-y", 1000 + day - 1));
+        assertTrue(storage.d("fire-x", 1000 + day));
+        // Kept in SharedPreferences, so another instance sees the same record.
+        assertFalse(com.google.firebase.p.g_2.a(RuntimeEnvironment.getApplication()).d("fire-x", 1000 + day + 1));
+    }
+}
