@@ -1,5 +1,6 @@
 package com.obvira.BibleSpeller;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +32,7 @@ final class Ui {
 
     /** Starts the screen that the last tap opened, with the intent it was given. */
     static <T extends Activity> T follow(Intent intent, Class<T> expected) {
-        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
         return start(expected, intent);
     }
 
