@@ -89,8 +89,7 @@ public class BookWrongActivity extends AppCompatActivity {
                 otherMatch = extras.getInt("otherMatch");
             }
         } else {
-            // On restore every key must be present; an absent int key unboxes null and throws
-            // NullPointerException.
+            // On restore the values come back from onSaveInstanceState.
             correctSeq = (int) savedInstanceState.getSerializable("correctSeq");
             correctAnswer = (String) savedInstanceState.getSerializable("correctAnswer");
             wrongAnswer = (String) savedInstanceState.getSerializable("wrongAnswer");
@@ -180,6 +179,16 @@ public class BookWrongActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("correctSeq", correctSeq);
+        outState.putString("correctAnswer", correctAnswer);
+        outState.putString("wrongAnswer", wrongAnswer);
+        outState.putString("fullWrongAnswer", fullWrongAnswer);
+        outState.putInt("otherMatch", otherMatch);
     }
 
 }

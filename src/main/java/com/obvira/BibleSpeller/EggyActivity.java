@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class EggyActivity extends AppCompatActivity {
 
     private int streak;
+    private int correctSeq;
     private Button continueButton;
 
     public EggyActivity() {
@@ -29,7 +30,6 @@ public class EggyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_eggy);
 
         Bundle extras;
-        int correctSeq;
 
         if (savedInstanceState == null) {
             extras = getIntent().getExtras();
@@ -41,7 +41,7 @@ public class EggyActivity extends AppCompatActivity {
                 correctSeq = extras.getInt("correctSeq");
             }
         } else {
-            // On restore both keys must be present, or unboxing null throws NullPointerException.
+            // On restore both keys come back from onSaveInstanceState.
             streak = (int) savedInstanceState.getSerializable("streak");
             correctSeq = (int) savedInstanceState.getSerializable("correctSeq");
         }
@@ -67,6 +67,13 @@ public class EggyActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("streak", streak);
+        outState.putInt("correctSeq", correctSeq);
     }
 
 }

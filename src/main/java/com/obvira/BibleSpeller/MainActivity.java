@@ -110,7 +110,6 @@ public class MainActivity extends AppCompatActivity {
                 streak = extras.getInt("streak");
             }
         } else {
-            // An absent key unboxes null and throws NullPointerException.
             streak = (int) savedInstanceState.getSerializable("streak");
         }
 
@@ -213,6 +212,12 @@ public class MainActivity extends AppCompatActivity {
         animationView.setRepeatMode(LottieDrawable.RESTART);
         animationView.playAnimation();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("streak", streak);
     }
 
     @Override

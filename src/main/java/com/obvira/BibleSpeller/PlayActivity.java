@@ -741,6 +741,13 @@ public class PlayActivity extends AppCompatActivity {
         );
     }
     
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("loadFromSeq", verses.getSequence());
+        outState.putInt("streak", streak);
+    }
+
     private void showHint() {
         int position = hintText.length();
         final String hintSource;
@@ -781,6 +788,8 @@ public class PlayActivity extends AppCompatActivity {
         if (text.length() > 0) {
             //if the last character of the given answer is a space, auto-remove it
             if (text.substring(text.length() - 1).equals(" ")) text = text.substring(0, text.length() - 1);
+            //the start of a name that checkPrefix cut off at a space loses that space the same way
+            if (correctAnswer.endsWith(" ")) correctAnswer = correctAnswer.substring(0, correctAnswer.length() - 1);
 
             // Case is ignored, so "2 john" matches "2 John". Only one trailing space is dropped,
             // so leading or doubled spaces still make the answer WRONG.
@@ -830,11 +839,11 @@ public class PlayActivity extends AppCompatActivity {
         else if(defaultAnswer.length() > longestCorrectAnswer) return MatchResult.WRONG;
 
         // Each name is cut to the typed length, so "2 Jo" is compared against the first four
-        // characters of "2 John". CORRECT here means the typing is still on track, not that the
-        // answer is finished.
-        MatchResult matchRoses = compareAnswer(defaultAnswer, verses.getName().substring(0, defaultAnswer.length()));
-        if(matchRoses == MatchResult.WRONG && verses.hasAltName()) matchRoses = compareAnswer(defaultAnswer, verses.getAltName().substring(0, defaultAnswer.length()));
-        if(matchRoses == MatchResult.WRONG && verses.hasRomanName()) matchRoses = compareAnswer(defaultAnswer, verses.getRomanName().substring(0, defaultAnswer.length()));
+        // characters of "2 John"; a name shorter than the typing is compared whole. CORRECT here
+        // means the typing is still on track, not that the answer is finished.
+        MatchResult matchRoses = compareAnswer(defaultAnswer, verses.getName().substring(0, Math.min(defaultAnswer.length(), verses.getName().length())));
+        if(matchRoses == MatchResult.WRONG && verses.hasAltName()) matchRoses = compareAnswer(defaultAnswer, verses.getAltName().substring(0, Math.min(defaultAnswer.length(), verses.getAltName().length())));
+        if(matchRoses == MatchResult.WRONG && verses.hasRomanName()) matchRoses = compareAnswer(defaultAnswer, verses.getRomanName().substring(0, Math.min(defaultAnswer.length(), verses.getRomanName().length())));
 
         return matchRoses;
     }
@@ -930,7 +939,7 @@ public class PlayActivity extends AppCompatActivity {
 
         Intent intent = new Intent(root.getContext(), WordCorrectActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
         intent.putExtra("correctSeq", verses.getSequence());
         intent.putExtra("correctAnswer", answer.getAnswer());

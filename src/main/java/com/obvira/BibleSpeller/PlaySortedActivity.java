@@ -424,7 +424,7 @@ public class PlaySortedActivity extends AppCompatActivity {
                 isUsingAltBook2 = extras.getBoolean("isUsingAltBookMinus2");
             }
         } else {
-            // Requires the saved bundle to carry all three keys; the casts unbox their values.
+            // onSaveInstanceState stores all three keys; the casts unbox their values.
             streak = (Integer) savedInstanceState.getSerializable("streak");
             isUsingAltBook1 = (Boolean) savedInstanceState.getSerializable("isUsingAltBookMinus1");
             isUsingAltBook2 = (Boolean) savedInstanceState.getSerializable("isUsingAltBookMinus2");
@@ -665,5 +665,13 @@ public class PlaySortedActivity extends AppCompatActivity {
         spaceButton = (Button) this.findViewById(R.id.buttonSp);
         spaceButton.setOnClickListener(new Button.OnClickListener()
         {	public void onClick(View v)	{	typeKey(" ");	}	});
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("streak", streak);
+        outState.putBoolean("isUsingAltBookMinus1", isUsingAltBook1);
+        outState.putBoolean("isUsingAltBookMinus2", isUsingAltBook2);
     }
 }

@@ -31,6 +31,10 @@ public class SortedWrongActivity extends AppCompatActivity {
     private Boolean usingAltBook2;
     private int otherMatch;
     private int strikeCount;
+    private int correctSeq = 0;
+    private String correctAnswer = null;
+    private String wrongAnswer = null;
+    private String fullWrongAnswer = null;
 
     private ImageView strikeIcon1;
     private ImageView strikeIcon2;
@@ -58,9 +62,10 @@ public class SortedWrongActivity extends AppCompatActivity {
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(SortedWrongActivity.this);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         // The stored value counts earlier strikes, so the increment makes strikeCount this
-        // strike's 1-based number. It runs on every onCreate.
+        // strike's 1-based number. A recreated screen finds its strike already stored, where a
+        // third strike reads 0 and so falls to the third-strike branch again.
         strikeCount = sharedPreferences.getInt("strikeNum", 0);
-        strikeCount++;
+        if (savedInstanceState == null) strikeCount++;
 
         // Get bundled variables for this screen
         if (savedInstanceState == null) {
@@ -187,10 +192,6 @@ public class SortedWrongActivity extends AppCompatActivity {
         editor.apply();
 
         // Parse bundled varaibles for this screen
-        int correctSeq = 0;
-        String correctAnswer = null;
-        String wrongAnswer = null;
-        String fullWrongAnswer = null;
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
@@ -241,6 +242,18 @@ public class SortedWrongActivity extends AppCompatActivity {
         correctAnswerTextView.setText(correctAnswer);
         TextView wrongAnswerTextView = findViewById(R.id.wrongAnswer);
         wrongAnswerTextView.setText(wrongAnswer);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isUsingAltBookMinus1", usingAltBook1);
+        outState.putBoolean("isUsingAltBookMinus2", usingAltBook2);
+        outState.putInt("otherMatch", otherMatch);
+        outState.putInt("correctSeq", correctSeq);
+        outState.putString("correctAnswer", correctAnswer);
+        outState.putString("wrongAnswer", wrongAnswer);
+        outState.putString("fullWrongAnswer", fullWrongAnswer);
     }
 
 }

@@ -80,4 +80,10 @@ public class TrophyActivity extends AppCompatActivity {
         });
 
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("streak", streak);
+    }
 }

@@ -152,7 +152,7 @@ public class WordCorrectActivity extends AppCompatActivity {
                     // Prevent jarring screen glitches, particularly on exit
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     // Prevent halting on this screen if pressing back button
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     // The trophy screen hands this streak back to play when the player continues.
                     intent.putExtra("streak", streak);
                     v.getContext().startActivity(intent);
@@ -171,5 +171,14 @@ public class WordCorrectActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("correctSeq", correctSeq);
+        outState.putString("correctAnswer", correctAnswer);
+        outState.putString("fullAnswer", fullAnswer);
+        outState.putInt("streak", streak);
     }
 }

@@ -29,6 +29,10 @@ public class WordWrongActivity extends AppCompatActivity {
 
     // A utility class for this screen
     private Random random;
+    private int correctSeq = 0;
+    private String correctAnswer = null;
+    private String wrongAnswer = null;
+    private String fullWrongAnswer = null;
 
     private String pickWrongAnimation () {
         String[] animationName = {
@@ -67,10 +71,6 @@ public class WordWrongActivity extends AppCompatActivity {
         }
 
         // Get bundled variables for this screen
-        int correctSeq = 0;
-        String correctAnswer = null;
-        String wrongAnswer = null;
-        String fullWrongAnswer = null;
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             // With no extras, the miss is counted under sequence 0 and the texts stay empty.
@@ -134,6 +134,15 @@ public class WordWrongActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("correctSeq", correctSeq);
+        outState.putString("correctAnswer", correctAnswer);
+        outState.putString("wrongAnswer", wrongAnswer);
+        outState.putString("fullWrongAnswer", fullWrongAnswer);
     }
 
 }

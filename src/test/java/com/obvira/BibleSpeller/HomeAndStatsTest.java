@@ -56,6 +56,14 @@ public class HomeAndStatsTest {
     }
 
     @Test
+    public void homeKeepsTheStreakWhenRotated() {
+        MainActivity home = rotate(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("streak", 3));
+        tap(home, R.id.playBtnRandom);
+        assertEquals(3, next().getIntExtra("streak", 0));
+    }
+
+    @Test
     public void sortedButtonIsGreenAndOpensSortedPlayOnceTutorIsOff() {
         prefs().edit().putBoolean("tutorPref", false).apply();
         MainActivity home = start(MainActivity.class);

@@ -13,7 +13,9 @@ import androidx.core.content.ContextCompat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RandomPlayTest {
@@ -114,6 +116,51 @@ public class RandomPlayTest {
         assertTrue(samuel.enterHighlighted);
         type(samuel, "s");
         assertTrue(samuel.deleteHighlighted);
+    }
+
+    @Test
+    public void tutorFollowsEveryNameOfANumberedBookWhileTyping() {
+        PlayActivity thirdJohn = start(PlayActivity.class, play(64, 0));
+        type(thirdJohn, "3 Johnx");
+        assertTrue(thirdJohn.deleteHighlighted);
+
+        PlayActivity samuel = start(PlayActivity.class, play(9, 0));
+        type(samuel, "1 ");
+        assertFalse(samuel.deleteHighlighted);
+        assertEquals("", text(samuel, R.id.hintText));
+    }
+
+    @Test
+    public void playAndResultScreensKeepTheirBookAndStreakWhenRotated() {
+        prefs().edit().putBoolean("tutorPref", false).apply();
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, play(0, 4)).setup();
+        int seq = controller.get().verses.getSequence();
+        PlayActivity play = controller.recreate().get();
+        assertEquals(seq, play.verses.getSequence());
+        type(play, play.verses.getName());
+        enter(play);
+        assertEquals(5, next().getIntExtra("streak", 0));
+
+        WordCorrectActivity correct = rotate(WordCorrectActivity.class, correct(9, "1 Samuel", "1 Samuel", 3));
+        assertEquals("1 Samuel", text(correct, R.id.correctAnswerTitle));
+        tap(correct, R.id.playAgainBtn);
+        assertEquals(TrophyActivity.class.getName(), next().getComponent().getClassName());
+        TrophyActivity trophy = rotate(TrophyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrophyActivity.class).putExtra("streak", 7));
+        assertEquals("Great job, 7 in a row!", text(trophy, R.id.trophyTitle));
+
+        WordWrongActivity wrong = rotate(WordWrongActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WordWrongActivity.class).putExtra("correctSeq", 1)
+                        .putExtra("correctAnswer", "Genesis").putExtra("wrongAnswer", "Genesiss"));
+        assertEquals("Genesiss", text(wrong, R.id.wrongAnswer));
+        BookWrongActivity wrongBook = rotate(BookWrongActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookWrongActivity.class).putExtra("correctSeq", 1)
+                        .putExtra("wrongAnswer", "2 Kings").putExtra("otherMatch", 12));
+        assertEquals("2 Kings", text(wrongBook, R.id.textViewWrongBook));
+        EggyActivity egg = rotate(EggyActivity.class, new Intent(RuntimeEnvironment.getApplication(), EggyActivity.class)
+                .putExtra("streak", 4).putExtra("correctSeq", 5));
+        tap(egg, R.id.continueBtn);
+        assertEquals(4, next().getIntExtra("streak", 0));
     }
 
     @Test

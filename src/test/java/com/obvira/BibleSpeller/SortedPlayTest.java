@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SortedPlayTest {
@@ -155,6 +157,27 @@ public class SortedPlayTest {
         wrong(0);
         start(MainActivity.class);
         assertEquals(0, prefs().getInt("strikeNum", -1));
+    }
+
+    @Test
+    public void sortedScreensKeepStreakSpellingAndStrikeWhenRotated() {
+        prefs().edit().putInt("sortedPosition", 22).apply();
+        ActivityController<PlaySortedActivity> controller = Robolectric.buildActivity(PlaySortedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlaySortedActivity.class).putExtra("streak", 1)).setup();
+        type(controller.get(), "Song of Songs");
+        enter(controller.get());
+        PlaySortedActivity activity = controller.recreate().get();
+        assertEquals("Song of Songs", text(activity, R.id.textViewBookMinus01));
+        type(activity, "Isaiah");
+        enter(activity);
+        assertEquals("3 in a row!", text(activity, R.id.hintText));
+
+        prefs().edit().putInt("strikeNum", 2).apply();
+        SortedWrongActivity third = rotate(SortedWrongActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SortedWrongActivity.class).putExtra("correctSeq", 7).putExtra("correctAnswer", "Judges"));
+        assertEquals(0, prefs().getInt("strikeNum", -1));
+        assertEquals(View.VISIBLE, third.findViewById(R.id.homeBtn).getVisibility());
+        assertEquals("Judges", text(third, R.id.correctAnswer));
     }
 
     private static int icon(SortedLockActivity activity, int id) {

@@ -30,6 +30,11 @@ final class Ui {
         return start(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
     }
 
+    /** Starts a screen, then makes it anew from the state it saved, as a rotation does. */
+    static <T extends Activity> T rotate(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().recreate().get();
+    }
+
     /** Starts the screen that the last tap opened, with the intent it was given. */
     static <T extends Activity> T follow(Intent intent, Class<T> expected) {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
