@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.inject.Provider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,21 +27,31 @@ import java.util.UUID;
 public class FirebasePiecesTest {
 
     /** The container a component runtime hands to factories: this app's Context and no e_2. */
-    private static final com.google.firebase.components.e_2 CONTAINER = new com.google.firebase.components.e_2() {
+    private static final ComponentContainer CONTAINER = new ComponentContainer() {
         @Override
-        public <T> T a(Class<T> cls) {
+        public <T> T get(Class<T> cls) {
             return cls.cast(RuntimeEnvironment.getApplication());
         }
 
         @Override
-        public <T> Set<T> b(Class<T> cls) {
+        public <T> Provider<T> getProvider(Class<T> cls) {
+            return () -> get(cls);
+        }
+
+        @Override
+        public <T> Set<T> setOf(Class<T> cls) {
             return Collections.emptySet();
+        }
+
+        @Override
+        public <T> Provider<Set<T>> setOfProvider(Class<T> cls) {
+            return () -> setOf(cls);
         }
     };
 
-    private static boolean requires(com.google.firebase.components.d_2<?> component, Class<?> cls, boolean set) {
-        for (q dependency : component.c()) {
-            if (dependency.a() == cls && dependency.b() == set) return true;
+    private static boolean requires(Component<?> component, Class<?> cls, boolean set) {
+        for (Dependency dependency : component.getDependencies()) {
+            if (dependency.getInterface() == cls && dependency.isSet() == set) return true;
         }
         return false;
     }
@@ -76,12 +89,12 @@ public class FirebasePiecesTest {
 
     @Test
     public void heartbeatComponentMakesInfoThatTellsWhichHeartbeatIsDue() {
-        com.google.firebase.components.d_2<com.google.firebase.p.f_2> component = com.google.firebase.p.d_2.b();
-        assertEquals(com.google.firebase.p.f_2.class, component.b());
+        Component<com.google.firebase.p.f_2> component = com.google.firebase.p.d_2.b();
+        assertEquals(Collections.singleton(com.google.firebase.p.f_2.class), component.getProvidedInterfaces());
         assertTrue(requires(component, Context.class, false));
         assertTrue(requires(component, com.google.firebase.p.e_2.class, true));
 
-        com.google.firebase.p.f_2 info = component.d().a(CONTAINER);
+        com.google.firebase.p.f_2 info = component.getFactory().create(CONTAINER);
         assertTrue(info instanceof com.google.firebase.p.d_2);
         assertEquals(com.google.firebase.p.f_2.a_2.COMBINED, info.a("fire-x"));
         assertEquals(com.google.firebase.p.f_2.a_2.NONE, info.a("fire-x"));
@@ -90,16 +103,16 @@ public class FirebasePiecesTest {
 
     @Test
     public void libraryVersionComponentsFixedOrReadFromContext() {
-        com.google.firebase.components.d_2<?> fixed = com.google.firebase.s.h.a("fire-core", "19.3.0");
-        com.google.firebase.s.f_2 version = (com.google.firebase.s.f_2) fixed.d().a(CONTAINER);
+        Component<?> fixed = com.google.firebase.s.h.a("fire-core", "19.3.0");
+        com.google.firebase.s.f_2 version = (com.google.firebase.s.f_2) fixed.getFactory().create(CONTAINER);
         assertEquals("fire-core", version.b());
         assertEquals("19.3.0", version.c());
-        assertTrue(fixed.e());
+        assertFalse(fixed.isValue());
 
-        com.google.firebase.components.d_2<?> read =
+        Component<?> read =
                 com.google.firebase.s.h.b("fire-android", context -> "api-" + context.getPackageName());
         assertTrue(requires(read, Context.class, false));
-        version = (com.google.firebase.s.f_2) read.d().a(CONTAINER);
+        version = (com.google.firebase.s.f_2) read.getFactory().create(CONTAINER);
         assertEquals("fire-android", version.b());
         assertEquals("api-com.obvira.BibleSpeller", version.c());
     }

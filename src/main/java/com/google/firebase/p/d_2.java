@@ -2,8 +2,11 @@ package com.google.firebase.p;
 
 import android.content.Context;
 
-import com.google.firebase.components.q;
-import com.google.firebase.components.w;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -14,12 +17,12 @@ import java.util.concurrent.TimeUnit;
 
 public class d_2 implements f_2 {
   private static final ThreadFactory c = c_2.a();
-  private com.google.firebase.q.b_2<g_2> a;
+  private Provider<g_2> a;
   private final Executor b;
 
   d_2(Context context, Set<e_2> set) {
     this(
-        new w(com.google.firebase.p.a_2.a(context)),
+        new Lazy(com.google.firebase.p.a_2.a(context)),
         set,
         new ThreadPoolExecutor(
             0 /* corePoolSize */,
@@ -31,26 +34,26 @@ public class d_2 implements f_2 {
   }
 
   d_2(
-      com.google.firebase.q.b_2<g_2> heartBeatInfo,
+      Provider<g_2> heartBeatInfo,
       Set<e_2> set,
       Executor executor) {
     this.a = heartBeatInfo;
     this.b = executor;
   }
 
-  public static com.google.firebase.components.d_2<f_2> b() {
-    com.google.firebase.components.d_2.b_2 builder = com.google.firebase.components.d_2.a(f_2.class);
+  public static Component<f_2> b() {
+    Component.Builder builder = Component.builder(f_2.class);
     // A Context is required; every registered e_2 is gathered into one set, which may be empty.
-    builder.b(q.i(Context.class));
-    builder.b(q.j(e_2.class));
-    builder.e(b_2.b());
-    return builder.c();
+    builder.add(Dependency.required(Context.class));
+    builder.add(Dependency.setOf(e_2.class));
+    builder.factory(b_2.b());
+    return builder.build();
   }
 
   // Bodies of the component factory, the storage provider and the thread factory used above.
-  static f_2 access$000(com.google.firebase.components.e_2 container) {
+  static f_2 access$000(ComponentContainer container) {
     // Factory body: builds the instance from the container's Context and e_2 set.
-    return new d_2(container.a(Context.class), container.b(e_2.class));
+    return new d_2(container.get(Context.class), container.setOf(e_2.class));
   }
 
   static g_2 access$100(Context context) {

@@ -1,7 +1,7 @@
 package com.google.firebase.s;
 
 /** The factory of a library version read from the Context. */
-final class g_2 implements com.google.firebase.components.g_2<f_2> {
+final class g_2 implements com.google.firebase.components.ComponentFactory<f_2> {
   private final String a;
   private final h.a_2<android.content.Context> b;
 
@@ -10,13 +10,13 @@ final class g_2 implements com.google.firebase.components.g_2<f_2> {
     this.b = versionExtractor;
   }
 
-  static com.google.firebase.components.g_2<f_2> b(
+  static com.google.firebase.components.ComponentFactory<f_2> b(
       String library, h.a_2<android.content.Context> versionExtractor) {
     return new g_2(library, versionExtractor);
   }
 
   @Override
-  public f_2 a(com.google.firebase.components.e_2 container) {
+  public f_2 create(com.google.firebase.components.ComponentContainer container) {
     return h.access$000(a, b, container);
   }
 }

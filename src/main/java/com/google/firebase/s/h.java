@@ -2,31 +2,33 @@ package com.google.firebase.s;
 
 import android.content.Context;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class h {
   public interface a_2<T> {
     String a(T t);
   }
 
-  public static com.google.firebase.components.d_2<?> a(String libraryName, String versionName) {
+  public static Component<?> a(String libraryName, String versionName) {
     // Library name and version are fixed when the component is registered.
-    return com.google.firebase.components.d_2.g(f_2.a(libraryName, versionName), f_2.class);
+    return Component.intoSet(f_2.a(libraryName, versionName), f_2.class);
   }
 
-  public static com.google.firebase.components.d_2<?> b(
+  public static Component<?> b(
       final String library, final a_2<Context> versionExtractor) {
     // The version is computed from the Context when the component is created, not when it is
     // registered.
-    com.google.firebase.components.d_2.b_2 builder = com.google.firebase.components.d_2.h(f_2.class);
-    builder.b(q.i(Context.class));
-    builder.e(g_2.b(library, versionExtractor));
-    return builder.c();
+    Component.Builder builder = Component.intoSetBuilder(f_2.class);
+    builder.add(Dependency.required(Context.class));
+    builder.factory(g_2.b(library, versionExtractor));
+    return builder.build();
   }
 
   // Body of the component factory created in b().
-  static f_2 access$000(String library, a_2 versionExtractor, com.google.firebase.components.e_2 container) {
+  static f_2 access$000(String library, a_2 versionExtractor, ComponentContainer container) {
     // Whatever string versionExtractor returns becomes the version.
-    return f_2.a(library, versionExtractor.a((Context) container.a(Context.class)));
+    return f_2.a(library, versionExtractor.a((Context) container.get(Context.class)));
   }
 }

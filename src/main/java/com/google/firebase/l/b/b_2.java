@@ -1,9 +1,9 @@
 package com.google.firebase.l.b;
 
-import c.a.b.b.g.i;
+import com.google.android.gms.tasks.Task;
 
 public interface b_2 {
-  i<com.google.firebase.l.a_2> c(boolean forceRefresh);
+  Task<com.google.firebase.l.a_2> c(boolean forceRefresh);
 
   String a();
 
