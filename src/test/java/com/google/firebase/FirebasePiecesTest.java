@@ -7,6 +7,9 @@ import android.content.Context;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.Dependency;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 import com.google.firebase.inject.Provider;
 
 import org.junit.Test;
@@ -65,26 +68,27 @@ public class FirebasePiecesTest {
         document.put("at", new Date(0));
         document.put("list", Arrays.asList(1.5, "x", new int[] {2}));
         document.put("none", null);
-        com.google.firebase.n.h.d_2 encoders = new com.google.firebase.n.h.d_2();
+        JsonDataEncoderBuilder encoders = new JsonDataEncoderBuilder();
         assertEquals("{\"title\":\"Genesis\",\"seq\":1,\"roman\":false,\"at\":\"1970-01-01T00:00:00.000Z\","
-                + "\"list\":[1.5,\"x\",[2]],\"none\":null}", encoders.f().a(document));
+                + "\"list\":[1.5,\"x\",[2]],\"none\":null}", encoders.build().encode(document));
 
-        encoders.m(UUID.class, (uuid, context) -> context.d("id-" + uuid.getLeastSignificantBits()));
-        assertEquals("[\"id-7\"]", encoders.f().a(Collections.singletonList(new UUID(0, 7))));
+        ValueEncoder<UUID> uuidEncoder = (uuid, context) -> context.add("id-" + uuid.getLeastSignificantBits());
+        encoders.registerEncoder(UUID.class, uuidEncoder);
+        assertEquals("[\"id-7\"]", encoders.build().encode(Collections.singletonList(new UUID(0, 7))));
 
         try {
-            encoders.f().a(Locale.US);
+            encoders.build().encode(Locale.US);
             fail();
-        } catch (com.google.firebase.n.b_2 e) {
+        } catch (EncodingException e) {
             assertEquals("Couldn't find encoder for type java.util.Locale", e.getMessage());
         }
 
         assertEquals("{\"title\":\"Genesis\"}",
-                encoders.h(true).f().a(Collections.singletonMap("title", "Genesis")));
+                encoders.ignoreNullValues(true).build().encode(Collections.singletonMap("title", "Genesis")));
         Map<String, Object> withNull = new LinkedHashMap<>();
         withNull.put("none", null);
         withNull.put("seq", 2);
-        assertEquals("{\"seq\":2}", encoders.f().a(withNull));
+        assertEquals("{\"seq\":2}", encoders.build().encode(withNull));
     }
 
     @Test

@@ -1,8 +1,0 @@
-package com.google.firebase.n;
-
-/** Thrown when a value can't be encoded. */
-public final class b_2 extends RuntimeException {
-  public b_2(String message) {
-    super(message);
-  }
-}
