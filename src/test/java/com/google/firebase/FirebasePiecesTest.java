@@ -10,6 +10,13 @@ import com.google.firebase.components.Dependency;
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.ValueEncoder;
 import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo.HeartBeat;
+import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import com.google.firebase.inject.Provider;
 
 import org.junit.Test;
@@ -29,7 +36,7 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class FirebasePiecesTest {
 
-    /** The container a component runtime hands to factories: this app's Context and no e_2. */
+    /** The container a component runtime hands to factories: this app's Context and no HeartBeatConsumer. */
     private static final ComponentContainer CONTAINER = new ComponentContainer() {
         @Override
         public <T> T get(Class<T> cls) {
@@ -72,7 +79,8 @@ public class FirebasePiecesTest {
         assertEquals("{\"title\":\"Genesis\",\"seq\":1,\"roman\":false,\"at\":\"1970-01-01T00:00:00.000Z\","
                 + "\"list\":[1.5,\"x\",[2]],\"none\":null}", encoders.build().encode(document));
 
-        ValueEncoder<UUID> uuidEncoder = (uuid, context) -> context.add("id-" + uuid.getLeastSignificantBits());
+        ValueEncoder<UUID> uuidEncoder =
+                (uuid, context) -> context.add("id-" + uuid.getLeastSignificantBits());
         encoders.registerEncoder(UUID.class, uuidEncoder);
         assertEquals("[\"id-7\"]", encoders.build().encode(Collections.singletonList(new UUID(0, 7))));
 
@@ -93,45 +101,47 @@ public class FirebasePiecesTest {
 
     @Test
     public void heartbeatComponentMakesInfoThatTellsWhichHeartbeatIsDue() {
-        Component<com.google.firebase.p.f_2> component = com.google.firebase.p.d_2.b();
-        assertEquals(Collections.singleton(com.google.firebase.p.f_2.class), component.getProvidedInterfaces());
+        Component<HeartBeatInfo> component = DefaultHeartBeatInfo.component();
+        assertEquals(Collections.singleton(HeartBeatInfo.class), component.getProvidedInterfaces());
         assertTrue(requires(component, Context.class, false));
-        assertTrue(requires(component, com.google.firebase.p.e_2.class, true));
+        assertTrue(requires(component, HeartBeatConsumer.class, true));
 
-        com.google.firebase.p.f_2 info = component.getFactory().create(CONTAINER);
-        assertTrue(info instanceof com.google.firebase.p.d_2);
-        assertEquals(com.google.firebase.p.f_2.a_2.COMBINED, info.a("fire-x"));
-        assertEquals(com.google.firebase.p.f_2.a_2.NONE, info.a("fire-x"));
-        assertEquals(com.google.firebase.p.f_2.a_2.SDK, info.a("fire-y"));
+        HeartBeatInfo info = component.getFactory().create(CONTAINER);
+        assertTrue(info instanceof DefaultHeartBeatInfo);
+        assertEquals(HeartBeat.COMBINED, info.getHeartBeatCode("fire-x"));
+        assertEquals(HeartBeat.NONE, info.getHeartBeatCode("fire-x"));
+        assertEquals(HeartBeat.SDK, info.getHeartBeatCode("fire-y"));
     }
 
     @Test
     public void libraryVersionComponentsFixedOrReadFromContext() {
-        Component<?> fixed = com.google.firebase.s.h.a("fire-core", "19.3.0");
-        com.google.firebase.s.f_2 version = (com.google.firebase.s.f_2) fixed.getFactory().create(CONTAINER);
-        assertEquals("fire-core", version.b());
-        assertEquals("19.3.0", version.c());
+        Component<?> fixed = LibraryVersionComponent.create("fire-core", "19.3.0");
+        LibraryVersion version = (LibraryVersion) fixed.getFactory().create(CONTAINER);
+        assertEquals("fire-core", version.getLibraryName());
+        assertEquals("19.3.0", version.getVersion());
         assertFalse(fixed.isValue());
 
         Component<?> read =
-                com.google.firebase.s.h.b("fire-android", context -> "api-" + context.getPackageName());
+                LibraryVersionComponent.fromContext(
+                        "fire-android", context -> "api-" + context.getPackageName());
         assertTrue(requires(read, Context.class, false));
-        version = (com.google.firebase.s.f_2) read.getFactory().create(CONTAINER);
-        assertEquals("fire-android", version.b());
-        assertEquals("api-com.obvira.BibleSpeller", version.c());
+        version = (LibraryVersion) read.getFactory().create(CONTAINER);
+        assertEquals("fire-android", version.getLibraryName());
+        assertEquals("api-com.obvira.BibleSpeller", version.getVersion());
     }
 
     @Test
     public void heartbeatIsDueOnlyAfterTwentyFourHours() {
         long day = 24L * 60 * 60 * 1000;
-        com.google.firebase.p.g_2 storage = com.google.firebase.p.g_2.a(RuntimeEnvironment.getApplication());
-        assertTrue(storage.d("fire-x", 1000));
-        assertFalse(storage.d("fire-x", 1000 + day - 1));
-        assertTrue(storage.c(1000));
-        assertFalse(storage.c(1000 + day - 1));
-        assertTrue(storage.d("fire-y", 1000 + day - 1));
-        assertTrue(storage.d("fire-x", 1000 + day));
+        HeartBeatInfoStorage storage = HeartBeatInfoStorage.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(storage.shouldSendSdkHeartBeat("fire-x", 1000));
+        assertFalse(storage.shouldSendSdkHeartBeat("fire-x", 1000 + day - 1));
+        assertTrue(storage.shouldSendGlobalHeartBeat(1000));
+        assertFalse(storage.shouldSendGlobalHeartBeat(1000 + day - 1));
+        assertTrue(storage.shouldSendSdkHeartBeat("fire-y", 1000 + day - 1));
+        assertTrue(storage.shouldSendSdkHeartBeat("fire-x", 1000 + day));
         // Kept in SharedPreferences, so another instance sees the same record.
-        assertFalse(com.google.firebase.p.g_2.a(RuntimeEnvironment.getApplication()).d("fire-x", 1000 + day + 1));
+        assertFalse(HeartBeatInfoStorage.getInstance(RuntimeEnvironment.getApplication())
+                .shouldSendSdkHeartBeat("fire-x", 1000 + day + 1));
     }
 }

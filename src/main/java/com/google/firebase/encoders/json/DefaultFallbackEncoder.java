@@ -21,6 +21,7 @@ final class DefaultFallbackEncoder implements ObjectEncoder<Object> {
   public void encode(Object obj, ValueEncoderContext context) {
     // Always throws, so unregistered types fail loudly; a null obj throws NullPointerException
     // here instead.
-    throw new EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
+    throw new EncodingException(
+        "Couldn't find encoder for type " + obj.getClass().getCanonicalName());
   }
 }

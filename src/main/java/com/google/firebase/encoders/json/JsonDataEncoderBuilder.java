@@ -23,7 +23,8 @@ import java.util.TimeZone;
  * in one removes it from the other.
  */
 public final class JsonDataEncoderBuilder implements EncoderConfig<JsonDataEncoderBuilder> {
-  private static final ObjectEncoder<Object> DEFAULT_FALLBACK_ENCODER = DefaultFallbackEncoder.getInstance();
+  private static final ObjectEncoder<Object> DEFAULT_FALLBACK_ENCODER =
+      DefaultFallbackEncoder.getInstance();
   private static final ValueEncoder<String> STRING_ENCODER = StringEncoder.getInstance();
   private static final ValueEncoder<Boolean> BOOLEAN_ENCODER = BooleanEncoder.getInstance();
 
@@ -95,7 +96,8 @@ public final class JsonDataEncoderBuilder implements EncoderConfig<JsonDataEncod
    * for the {@code cls}.
    */
   @Override
-  public <T> JsonDataEncoderBuilder registerEncoder(Class<T> cls, ObjectEncoder<? super T> encoder) {
+  public <T> JsonDataEncoderBuilder registerEncoder(
+      Class<T> cls, ObjectEncoder<? super T> encoder) {
     objectEncoders.put(cls, encoder);
     // Keep only one encoder for cls, so the newest registration wins.
     valueEncoders.remove(cls);
@@ -106,7 +108,8 @@ public final class JsonDataEncoderBuilder implements EncoderConfig<JsonDataEncod
    * Registers {@code encoder} for {@code cls}. This overrides any previously registered encoder
    * for the {@code cls}.
    */
-  public <T> JsonDataEncoderBuilder registerEncoder(Class<T> cls, ValueEncoder<? super T> encoder) {
+  public <T> JsonDataEncoderBuilder registerEncoder(
+      Class<T> cls, ValueEncoder<? super T> encoder) {
     valueEncoders.put(cls, encoder);
     objectEncoders.remove(cls);
     return this;
