@@ -271,7 +271,7 @@ public class PlaySortedActivity extends AppCompatActivity {
         String[] praises = new String[] { "Well done!", "Very good!", "Great!", "Great job!", "Keep it going!",
                 "That's right!", "Correct!", "Exactly!", "You did it!", "Right again!", "Doing great!", "Perfect!",
                 "Perfection!", "Way to go!", "Congratulations!" };
-        return praises[random.nextInt(praises.length - 0) + 0];
+        return praises[random.nextInt(praises.length)];
     }
 
     /**

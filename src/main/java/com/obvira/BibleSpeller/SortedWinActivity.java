@@ -22,7 +22,7 @@ public class SortedWinActivity extends AppCompatActivity  {
     private String getAnimationFile(){
         String[] file = {"win001.json", "win002.json"};
 
-        return file[random.nextInt(2) + 0];
+        return file[random.nextInt(file.length)];
     }
 
     /**

@@ -45,7 +45,7 @@ public class WordCorrectActivity extends AppCompatActivity {
         };
         // nextInt(3) yields 0 to 2, one index per array entry. The bound must change along with
         // the array length.
-        return animationName[0 + random.nextInt(3 - 0)];
+        return animationName[random.nextInt(animationName.length)];
     }
 
     @Override

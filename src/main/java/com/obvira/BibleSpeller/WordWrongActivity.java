@@ -43,7 +43,7 @@ public class WordWrongActivity extends AppCompatActivity {
         };
         // nextInt(4) yields 0 to 3, covering all four entries. The bound must track the array
         // length.
-        return animationName[0 + random.nextInt(4 - 0)];
+        return animationName[random.nextInt(animationName.length)];
     }
 
     @Override

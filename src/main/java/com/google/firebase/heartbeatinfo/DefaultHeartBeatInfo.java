@@ -22,7 +22,7 @@ public class DefaultHeartBeatInfo implements HeartBeatInfo {
 
   DefaultHeartBeatInfo(Context context, Set<HeartBeatConsumer> set) {
     this(
-        new Lazy(StorageProvider.of(context)),
+        new Lazy<>(StorageProvider.of(context)),
         set,
         new ThreadPoolExecutor(
             0 /* corePoolSize */,
@@ -42,7 +42,7 @@ public class DefaultHeartBeatInfo implements HeartBeatInfo {
   }
 
   public static Component<HeartBeatInfo> component() {
-    Component.Builder builder = Component.builder(HeartBeatInfo.class);
+    Component.Builder<HeartBeatInfo> builder = Component.builder(HeartBeatInfo.class);
     // A Context is required; every registered HeartBeatConsumer is gathered into one set, which
     // may be empty.
     builder.add(Dependency.required(Context.class));

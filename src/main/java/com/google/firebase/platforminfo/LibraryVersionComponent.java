@@ -20,7 +20,7 @@ public class LibraryVersionComponent {
       final String library, final VersionExtractor<Context> versionExtractor) {
     // The version is computed from the Context when the component is created, not when it is
     // registered.
-    Component.Builder builder = Component.intoSetBuilder(LibraryVersion.class);
+    Component.Builder<LibraryVersion> builder = Component.intoSetBuilder(LibraryVersion.class);
     builder.add(Dependency.required(Context.class));
     builder.factory(LibraryVersionFactory.of(library, versionExtractor));
     return builder.build();
@@ -28,7 +28,7 @@ public class LibraryVersionComponent {
 
   // Body of the component factory created in fromContext().
   static LibraryVersion extractVersion(
-      String library, VersionExtractor versionExtractor, ComponentContainer container) {
+      String library, VersionExtractor<Context> versionExtractor, ComponentContainer container) {
     // Whatever string versionExtractor returns becomes the version.
     return LibraryVersion.create(library, versionExtractor.extract(container.get(Context.class)));
   }
