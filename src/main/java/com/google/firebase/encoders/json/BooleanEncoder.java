@@ -16,7 +16,8 @@ final class BooleanEncoder implements ValueEncoder<Boolean> {
   }
 
   /**
-   * A non-Boolean obj fails the cast with ClassCastException; the singleton keeps no state.
+   * A non-Boolean obj, passed through the raw type, throws ClassCastException; the singleton
+   * keeps no state.
    */
   @Override
   public void encode(Boolean obj, ValueEncoderContext context) throws IOException {

@@ -6,7 +6,7 @@ import com.google.firebase.encoders.ValueEncoderContext;
 import java.io.IOException;
 
 /**
- * Stateless singleton; value must be a String, or the cast throws ClassCastException.
+ * Stateless singleton; value must be a String, or ClassCastException is thrown.
  */
 final class StringEncoder implements ValueEncoder<String> {
   private static final StringEncoder INSTANCE = new StringEncoder();
